@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Listens for dialog button presses.
+ */
+final class DialogClickListener implements DialogInterface.OnClickListener {
+  private final IntentFactory factory;
+
+  DialogClickListener(IntentFactory factory) {
+    this.factory = factory;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    // Ignores which button was pressed. Every click builds a new intent and starts it from the
+    // factory's activity.
+    Intent intent = this.factory.b();
+    AdsRuntime.e();
+    ActivityStarter.a(this.factory.activity, intent);
+  }
+}

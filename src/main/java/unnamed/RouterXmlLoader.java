@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selvedor.routeadminwifipass.R;
+
+public class RouterXmlLoader extends fp<ArrayList<Device>> {
+    public RouterXmlLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public ArrayList<Device> d() {
+        return loadRouters();
+    }
+
+
+    /**
+     * Each routersData entry must reference a string array with at least four items, passed in
+     * order to Device.
+     */
+    public ArrayList<Device> loadRouters() {
+
+        List<Device> list = new ArrayList<>();
+        final TypedArray routers = h().getResources().obtainTypedArray(R.array.routersData);
+        final int len = routers.length();
+        int id;
+        String[][] rt = new String[len][];
+
+        for (int i = 0; i < len; ++i) {
+            id = routers.getResourceId(i, 0);
+
+            // Entries without a resource id are skipped with a toast, so the list can be shorter
+            // than len.
+            if (id > 0) {
+                rt[i] = h().getResources().getStringArray(id);
+                list.add(new Device(rt[i][0], rt[i][1], rt[i][2], rt[i][3]));
+            } else {
+
+                Toast.makeText(h(), h().getString(R.string.error_loading_routers_xml), Toast.LENGTH_LONG).show();
+            }
+
+        }
+        // Recycled only after the loop, since the loop still reads from it.
+        routers.recycle();
+
+        return (ArrayList<Device>) list;
+    }
+}
