@@ -11,6 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import selvedor.routeadminwifipass.R;
@@ -89,12 +91,12 @@ public class AppStoreAdapter extends BaseAdapter {
         holder.nameView.setText(names.get(position));
 
         // load logo
-        nn.a(activity)
-                .a(imageUrls.get(position))
-                .a()
-                .a(R.drawable.ic_launcher)
-                .c()
-                .a(holder.logoView);
+        Glide.with(activity)
+                .load(imageUrls.get(position))
+                .centerCrop()
+                .placeholder(R.drawable.ic_launcher)
+                .crossFade()
+                .into(holder.logoView);
 
 
         System.gc();

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +28,7 @@ import selvedor.routeadminwifipass.R;
 /**
  * Lists devices loaded from resources, with a search field above the list.
  */
-public class FirstTabFragment extends Fragment implements android.support.v7.widget.SearchView.OnQueryTextListener , fi.a<ArrayList<Device>> {
+public class FirstTabFragment extends Fragment implements android.support.v7.widget.SearchView.OnQueryTextListener , LoaderManager.LoaderCallbacks<ArrayList<Device>> {
 
     RecyclerView recyclerView;
     Activity activity;
@@ -52,13 +55,13 @@ public class FirstTabFragment extends Fragment implements android.support.v7.wid
         activity = getActivity();
         // The list exists before the adapter is built, so the adapter never starts with null.
         routers = new ArrayList<>();
-        getLoaderManager().a(1, null, this).m();
+        getLoaderManager().initLoader(1, null, this).forceLoad();
         adapter = new DeviceAdapter(routers);
 
     }
 
     @Override
-    public fr<ArrayList<Device>> a(int id, Bundle args) {
+    public Loader<ArrayList<Device>> onCreateLoader(int id, Bundle args) {
         // id and args are ignored; a RouterXmlLoader is always returned.
         return new RouterXmlLoader(activity);
     }
@@ -74,7 +77,7 @@ public class FirstTabFragment extends Fragment implements android.support.v7.wid
     }
 
     @Override
-    public void a(fr<ArrayList<Device>> loader, ArrayList<Device> data) {
+    public void onLoadFinished(Loader<ArrayList<Device>> loader, ArrayList<Device> data) {
         // The full list is kept so that clearing the query can restore it.
         routers = data;
         adapter.setItems(routers);
@@ -82,7 +85,7 @@ public class FirstTabFragment extends Fragment implements android.support.v7.wid
     }
 
     @Override
-    public void a(fr<ArrayList<Device>> loader) {
+    public void onLoaderReset(Loader<ArrayList<Device>> loader) {
     }
 
     @Override
@@ -111,9 +114,9 @@ public class FirstTabFragment extends Fragment implements android.support.v7.wid
     }
 
     public void a() {
-        fa fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            fm.a().b(FirstTabFragment.this).c(FirstTabFragment.this).c();
+            fm.beginTransaction().detach(FirstTabFragment.this).attach(FirstTabFragment.this).commit();
         }
     }
 

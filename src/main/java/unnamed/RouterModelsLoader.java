@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
-public class RouterModelsLoader extends fp<String[]> {
+public class RouterModelsLoader extends AsyncTaskLoader<String[]> {
 
     public RouterModelsLoader(Context context) {
         super(context);
     }
     @Override
-    public String[] d() {
+    public String[] loadInBackground() {
         return loadRouterModels();
     }
 
@@ -16,7 +17,7 @@ public class RouterModelsLoader extends fp<String[]> {
      * Returns the NetworkUtils result unchanged, with no copy or check here.
      */
     public String[] loadRouterModels() {
-        String [] urls =  NetworkUtils.getRouterUrls(h());
+        String [] urls =  NetworkUtils.getRouterUrls(getContext());
         return urls;
     }
 }

@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
-public class RouterNamesLoader extends fp<String[]> {
+public class RouterNamesLoader extends AsyncTaskLoader<String[]> {
 
     public RouterNamesLoader(Context context) {
         super(context);
     }
     @Override
-    public String[] d() {
+    public String[] loadInBackground() {
         return loadRouterNames();
     }
 
@@ -16,7 +17,7 @@ public class RouterNamesLoader extends fp<String[]> {
      * Returns the NetworkUtils result unchanged, with no copy or check here.
      */
     public String[] loadRouterNames() {
-        String [] names =  NetworkUtils.getDhcpInfoStrings(h());
+        String [] names =  NetworkUtils.getDhcpInfoStrings(getContext());
         return names;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 import android.content.res.TypedArray;
 import android.widget.Toast;
 
@@ -9,13 +10,13 @@ import java.util.List;
 
 import selvedor.routeadminwifipass.R;
 
-public class RouterXmlLoader extends fp<ArrayList<Device>> {
+public class RouterXmlLoader extends AsyncTaskLoader<ArrayList<Device>> {
     public RouterXmlLoader(Context context) {
         super(context);
     }
 
     @Override
-    public ArrayList<Device> d() {
+    public ArrayList<Device> loadInBackground() {
         return loadRouters();
     }
 
@@ -27,7 +28,7 @@ public class RouterXmlLoader extends fp<ArrayList<Device>> {
     public ArrayList<Device> loadRouters() {
 
         List<Device> list = new ArrayList<>();
-        final TypedArray routers = h().getResources().obtainTypedArray(R.array.routersData);
+        final TypedArray routers = getContext().getResources().obtainTypedArray(R.array.routersData);
         final int len = routers.length();
         int id;
         String[][] rt = new String[len][];
@@ -38,11 +39,11 @@ public class RouterXmlLoader extends fp<ArrayList<Device>> {
             // Entries without a resource id are skipped with a toast, so the list can be shorter
             // than len.
             if (id > 0) {
-                rt[i] = h().getResources().getStringArray(id);
+                rt[i] = getContext().getResources().getStringArray(id);
                 list.add(new Device(rt[i][0], rt[i][1], rt[i][2], rt[i][3]));
             } else {
 
-                Toast.makeText(h(), h().getString(R.string.error_loading_routers_xml), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getContext().getString(R.string.error_loading_routers_xml), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -17,6 +17,10 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -46,7 +50,7 @@ import selvedor.routeadminwifipass.R;
  * Loads router pages in a WebView. A loader supplies candidate URLs, and each failing URL moves
  * loading on to the next.
  */
-public class SecondTabFragment extends Fragment implements LoaderHost.a {
+public class SecondTabFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
     Activity activity;
     String[] urls;
@@ -328,8 +332,8 @@ public class SecondTabFragment extends Fragment implements LoaderHost.a {
     private void showHttpAuthDialog(final HttpAuthHandler handler, final String host,
                                     final String realm, final String title, final String titleId, final String message) {
 
-        DialogCompat.DialogBuilder builder =
-                new DialogCompat.DialogBuilder(this.activity);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(this.activity);
         LayoutInflater factory = activity.getLayoutInflater();
         final View view = factory.inflate(R.layout.login_dialog, null);
         final EditText username = (EditText) view.findViewById(R.id.login_user_name);
@@ -344,9 +348,9 @@ public class SecondTabFragment extends Fragment implements LoaderHost.a {
         }
 
         //Create Builder
-        builder.b(view)
-                .a(false)
-                .a(getString(R.string.auth_dialog_positive_btn),
+        builder.setView(view)
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.auth_dialog_positive_btn),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -358,14 +362,14 @@ public class SecondTabFragment extends Fragment implements LoaderHost.a {
                                 handler.proceed(user, pass);
                             }
                         })
-                .a(R.string.auth_dialog_negative_btn,
+                .setNegativeButton(R.string.auth_dialog_negative_btn,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.cancel();
                             }
                         })
-                .b()
+                .create()
                 .show();
     }
 
@@ -379,12 +383,12 @@ public class SecondTabFragment extends Fragment implements LoaderHost.a {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        // Loader id 2. Its result arrives in a(AsyncLoader, Object), which starts the first URL.
-        getLoaderManager().a(2, null, this).m();
+        // Loader id 2. Its result arrives in onLoadFinished(Loader, Object), which starts the first URL.
+        getLoaderManager().initLoader(2, null, this).forceLoad();
     }
 
     @Override
-    public AsyncLoader a(int id, @Nullable Bundle args) {
+    public Loader onCreateLoader(int id, @Nullable Bundle args) {
         return new RouterModelsLoader(activity);
     }
 
@@ -438,14 +442,14 @@ public class SecondTabFragment extends Fragment implements LoaderHost.a {
     }
 
     @Override
-    public void a(AsyncLoader loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         // Expects a String[] of candidate URLs. Loading starts with the first.
         this.urls = (String[]) data;
         loadTheWebView(urls[0]);
     }
 
     @Override
-    public void a(AsyncLoader loader) {
+    public void onLoaderReset(Loader loader) {
 
     }
 
@@ -472,9 +476,9 @@ public class SecondTabFragment extends Fragment implements LoaderHost.a {
 
 
     public void refresh() {
-        fa fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            fragmentManager.a().b(this).c(this).c();
+            fragmentManager.beginTransaction().detach(this).attach(this).commit();
         }
     }
 
@@ -506,7 +510,7 @@ public class SecondTabFragment extends Fragment implements LoaderHost.a {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new unnamed.AdRequestBuilder().a());
+        interstitialAd.a(new aqp.a().a());
     }
 
     private void showInterstitialAd() {

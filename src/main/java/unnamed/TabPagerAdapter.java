@@ -2,18 +2,20 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import selvedor.routeadminwifipass.R;
 
 /**
  * Pager with three fixed tabs. Building it also creates an interstitial ad and starts loading it.
  */
-public class TabPagerAdapter extends fd {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private aqu interstitialAd;
 
-    public TabPagerAdapter(Context context, fa fragmentManager) {
+    public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
 
         super(fragmentManager);
         this.context = context;

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -369,9 +370,9 @@ public class ThirdTabFragment extends Fragment implements View.OnClickListener {
      * the fragment manager calls.
      */
     public void reloadFragment() {
-        fa fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            fm.a().b(ThirdTabFragment.this).c(ThirdTabFragment.this).c();
+            fm.beginTransaction().detach(ThirdTabFragment.this).attach(ThirdTabFragment.this).commit();
             resetForm();
 
         }

@@ -61,10 +61,10 @@ import unnamed.PreferenceStore;
 import unnamed.aqn;
 import unnamed.aqp;
 import unnamed.aqu;
-import unnamed.eq;
-import unnamed.fq;
-import unnamed.fs;
-import unnamed.jz;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 
 import selvedor.routeadminwifipass.SplashActivity.BackActivity;
 import selvedor.routeadminwifipass.SplashActivity.WebActivity;
@@ -73,7 +73,7 @@ import selvedor.routeadminwifipass.SplashActivity.WebActivity;
  * Home screen. It shows a grid of other apps built from cached server JSON, a native ad or a
  * fallback banner, and a start button that opens MainActivity.
  */
-public class HomeActivity extends jz
+public class HomeActivity extends AppCompatActivity
         implements View.OnClickListener {
 
     private PreferenceStore prefStore;
@@ -181,15 +181,15 @@ public class HomeActivity extends jz
 
         //Marhmallow permission Ask
         if (Build.VERSION.SDK_INT >= 23) {
-            if (fq.a(getApplicationContext(),
+            if (ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || fq.a(getApplicationContext(),
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || fq.a(getApplicationContext(),
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Uses request code 10, distinct from the 2000 used by checkAndRequestPermissions,
                 // which has already run in this onCreate.
-                eq.a(HomeActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA}, 10);
             }
@@ -300,16 +300,16 @@ public class HomeActivity extends jz
         loadFbInterstitial();
         // Registered here and unregistered in onPause with the same receiver. Keep the two calls
         // paired, or the receiver stays registered after pause.
-        fs.a(this)
-                .a(receiver, new IntentFilter("registrationComplete"));
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(receiver, new IntentFilter("registrationComplete"));
         super.onResume();
 
     }
 
     @Override
     protected void onPause() {
-        fs.a(this)
-                .a(receiver);
+        LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(receiver);
         super.onPause();
     }
 
@@ -624,10 +624,10 @@ public class HomeActivity extends jz
 
                 // Anchored to bannerLayout, which is set in loadNativeAd during onCreate.
                 Snackbar snackbar = Snackbar.make(bannerLayout, "click BACK again to exit", Snackbar.LENGTH_SHORT);
-                View sbView = snackbar.a();
+                View sbView = snackbar.getView();
                 TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
-                snackbar.b();
+                snackbar.show();
                 // Resets the flag after 2000 ms, so a second press after that only shows the
                 // message again.
                 new Handler().postDelayed(new Runnable() {
@@ -645,10 +645,10 @@ public class HomeActivity extends jz
             this.doubleBackToExitPressedOnce = true;
 
             Snackbar snackbar = Snackbar.make(bannerLayout, "click BACK again to exit", Snackbar.LENGTH_SHORT);
-            View sbView = snackbar.a();
+            View sbView = snackbar.getView();
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
-            snackbar.b();
+            snackbar.show();
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -692,10 +692,10 @@ public class HomeActivity extends jz
      */
     private boolean checkAndRequestPermissions() {
 
-        int writePermission = fq.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermission = fq.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int contactPermission = fq.a(this, Manifest.permission.READ_CONTACTS);
-        int contactWritePermission = fq.a(this, Manifest.permission.WRITE_CONTACTS);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int contactPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+        int contactWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
 
 
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -713,7 +713,7 @@ public class HomeActivity extends jz
             listPermissionsNeeded.add(Manifest.permission.WRITE_CONTACTS);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            eq.a(this, listPermissionsNeeded.toArray
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray
                     (new String[listPermissionsNeeded.size()]), 2000);
             return false;
         }

@@ -33,17 +33,17 @@ import unnamed.AppConstants;
 import unnamed.RouterNamesLoader;
 import unnamed.TabPagerAdapter;
 import unnamed.aqr;
-import unnamed.fe;
-import unnamed.fi;
-import unnamed.fr;
-import unnamed.jw;
-import unnamed.jz;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Main screen with a navigation drawer, tabs backed by TabPagerAdapter, a loader for router names,
  * and an interstitial shown 3000 ms after resume.
  */
-public class MainActivity extends jz implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 
     /**
@@ -71,7 +71,7 @@ public class MainActivity extends jz implements NavigationView.OnNavigationItemS
     ViewPager viewPager;
     private InterstitialAd fbInterstitial;
     aqr bannerAd;
-    private fi.a<String[]> loaderCallbacks;
+    private LoaderManager.LoaderCallbacks<String[]> loaderCallbacks;
     private String[] loadedData;
     public String packageName;
 
@@ -90,14 +90,14 @@ public class MainActivity extends jz implements NavigationView.OnNavigationItemS
         // Drawer, tabs and pager are set up only when an action bar exists. Without one, only the
         // loader below is started.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.mainTitle));
+            getSupportActionBar().setTitle(getString(R.string.mainTitle));
 
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             NavigationView navigationView =  findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
-            jw toggle = new jw(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawer.a(toggle);
-            toggle.a();
+            ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+            drawer.addDrawerListener(toggle);
+            toggle.syncState();
 
 
             View tabRoutersView = getLayoutInflater().inflate(R.layout.tab_layout, null);
@@ -112,7 +112,7 @@ public class MainActivity extends jz implements NavigationView.OnNavigationItemS
             // Index 1 is also the tab that gets the router icon view below.
             viewPager.setCurrentItem(1, true);
             {
-                TabLayout.Tab tab = tabLayout.a(1);
+                TabLayout.Tab tab = tabLayout.getTabAt(1);
                 if (tab != null) {
                     tab.setCustomView(tabRoutersView);
                 }
@@ -120,21 +120,21 @@ public class MainActivity extends jz implements NavigationView.OnNavigationItemS
 
 
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-            tabLayout.a(new TabLayout.OnTabSelectedListener() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @SuppressWarnings("unused")
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    viewPager.setCurrentItem(tab.c());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             });
 
@@ -146,7 +146,7 @@ public class MainActivity extends jz implements NavigationView.OnNavigationItemS
         initLoaderCallbacks();
         // The loader id comes from a resource integer. The delivered String[] is only stored in
         // loadedData.
-        getSupportLoaderManager().a(getResources().getInteger(R.integer.dhcpDataLoaderID), null, loaderCallbacks).m();
+        getSupportLoaderManager().initLoader(getResources().getInteger(R.integer.dhcpDataLoaderID), null, loaderCallbacks).forceLoad();
 
 
 
@@ -155,19 +155,19 @@ public class MainActivity extends jz implements NavigationView.OnNavigationItemS
     }
 
     private void initLoaderCallbacks() {
-        loaderCallbacks = new fi.a<String[]>() {
+        loaderCallbacks = new LoaderManager.LoaderCallbacks<String[]>() {
             @Override
-            public void a(fr<String[]> loader) {
+            public void onLoaderReset(Loader<String[]> loader) {
 
             }
 
             @Override
-            public fr<String[]> a(int id, Bundle args) {
+            public Loader<String[]> onCreateLoader(int id, Bundle args) {
                 return new RouterNamesLoader(MainActivity.this.getApplicationContext());
             }
 
             @Override
-            public void a(fr<String[]> loader, String[] data) {
+            public void onLoadFinished(Loader<String[]> loader, String[] data) {
                 MainActivity.this.loadedData = data;
             }
         };
@@ -175,12 +175,12 @@ public class MainActivity extends jz implements NavigationView.OnNavigationItemS
 
 
     private void showFavoritesDialog() {
-        fe ft = getSupportFragmentManager().a();
-        Fragment prev = getSupportFragmentManager().a("dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
     }
 
 
@@ -236,7 +236,7 @@ public class MainActivity extends jz implements NavigationView.OnNavigationItemS
         }
         // The drawer is closed after any item, including unknown ones.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
