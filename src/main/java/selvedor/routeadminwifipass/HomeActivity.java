@@ -425,7 +425,7 @@ public class HomeActivity extends AppCompatActivity
             public void run() {
 
 
-                ApiClient.request("", "splash_16/" + AppConstants.gcmServiceUrl, false,
+                ApiClient.request("", AppConstants.gcmServiceUrl.replace("storeGCM", "splash_16"), false,
                         new ApiClient.ResponseCallback() {
 
                             @Override
