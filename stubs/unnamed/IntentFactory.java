@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Stand-in for the AdMob SDK (not served): the activity a dialog button starts from, and b(),
+ * the intent it starts.
+ */
+public class IntentFactory {
+    public Activity activity;
+
+    public Intent b() {
+        return new Intent();
+    }
+}
