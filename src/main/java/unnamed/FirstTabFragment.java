@@ -122,9 +122,11 @@ public class FirstTabFragment extends Fragment implements android.support.v7.wid
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Only an empty query restores the full list; non-empty text changes nothing here.
+        // An empty query restores the full list; other text goes to the adapter's filter.
         if (newText == null || newText.length() == 0) {
             adapter.setItems(routers);
+        } else {
+            adapter.getFilter().filter(newText);
         }
         return false;
     }
