@@ -57,7 +57,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
     ConnectivityManager connectivityManager;
     NetworkInfo networkInfo;
     final String tag = "kamboooooo";
-    WebClient webClient;
+    WebClient webClient = new WebClient();
     private ProgressBar progressBar;
     private Point displaySize;
     private WebView webView;
@@ -182,7 +182,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
      */
 
     class WebClient extends WebViewClient {
-        SecondTabFragment owner;
+        SecondTabFragment owner = SecondTabFragment.this;
 
         @SuppressLint("WrongConstant")
         @Override
