@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
 import android.content.res.TypedArray;
+import android.support.v4.content.AsyncTaskLoader;
 import android.widget.Toast;
 
 import java.util.ArrayList;
