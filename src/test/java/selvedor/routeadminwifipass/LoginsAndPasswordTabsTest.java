@@ -140,21 +140,19 @@ public class LoginsAndPasswordTabsTest {
     @Test
     public void anEmptyLengthOrNoGroupShowsTheHintAndChangesNothing() {
         openPasswordTab();
-        String empty = activity.getString(R.string.empty_password_text);
-        for (int attempt = 0; attempt < 2; attempt++) {
-            ShadowToast.reset();
-            if (attempt == 0) {
-                fill("", "", "", R.id.numbersCheckBox);
-            } else {
-                fill("8", "", "", R.id.specialCharactersCheckBox);
-                ((CheckBox) form.findViewById(R.id.numbersCheckBox)).setChecked(false);
-                ((CheckBox) form.findViewById(R.id.specialCharactersCheckBox)).setChecked(false);
-            }
-            form.findViewById(R.id.generateButton).performClick();
-            assertEquals(activity.getString(R.string.pleaseSelectMsg), ShadowToast.getTextOfLatestToast());
-            assertEquals(empty, password(R.id.password1));
-            assertEquals(View.GONE, form.findViewById(R.id.password_1_layout).getVisibility());
-        }
+        fill("", "", "", R.id.numbersCheckBox);
+        assertRefused();
+        ((CheckBox) form.findViewById(R.id.numbersCheckBox)).setChecked(false);
+        fill("8", "", "");
+        assertRefused();
+    }
+
+    private void assertRefused() {
+        ShadowToast.reset();
+        form.findViewById(R.id.generateButton).performClick();
+        assertEquals(activity.getString(R.string.pleaseSelectMsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.empty_password_text), password(R.id.password1));
+        assertEquals(View.GONE, form.findViewById(R.id.password_1_layout).getVisibility());
     }
 
     @Test
