@@ -222,20 +222,23 @@ public class HomeActivity extends AppCompatActivity
                 rateApp();
                 break;
             case R.id.share:
-                // On API 23 and later, a missing READ_EXTERNAL_STORAGE permission is requested
-                // with code 3, and nothing is shared on that tap. The else-if condition is simply
-                // the negation of hasPermission.
+                // On API 23 and later, a missing storage permission is requested with code 3, and
+                // nothing is shared on that tap. Before API 29 it is WRITE_EXTERNAL_STORAGE, which
+                // MediaStore needs to insert the image; from then on READ_EXTERNAL_STORAGE. The
+                // else-if condition is simply the negation of hasPermission.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    String storagePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                            ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE;
                     boolean hasPermission = (checkSelfPermission(
-                            Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                            storagePermission) ==
                             PackageManager.PERMISSION_GRANTED);
                     if (hasPermission) {
                         shareImage();
                     } else if (checkSelfPermission(
-                            Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                            storagePermission) !=
                             PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                                new String[]{storagePermission},
                                 3);
                     }
                 } else {

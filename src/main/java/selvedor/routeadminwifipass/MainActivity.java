@@ -211,16 +211,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Same permission flow as in HomeActivity: a missing permission is requested with code
             // 3, and nothing is shared on that tap.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Before API 29, MediaStore inserts the shared image only with write storage.
+                String storagePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                        ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE;
                 boolean hasPermission = (checkSelfPermission(
-                        Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                        storagePermission) ==
                         PackageManager.PERMISSION_GRANTED);
                 if (hasPermission) {
                     shareImage();
                 } else if (checkSelfPermission(
-                        Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                        storagePermission) !=
                         PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            new String[]{storagePermission},
                             3);
                 }
             } else {

@@ -133,7 +133,7 @@ public class HomeActivityTest {
         shadow.clickMenuItem(R.id.rate);
         assertEquals(AppConstants.storeUrl, shadow.getNextStartedActivity().getDataString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestSupport.shareAsksForWriteStorageOnAndroid9(activity, () -> shadow.clickMenuItem(R.id.share));
         Uri image = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
         ByteArrayOutputStream imageBytes = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(image, imageBytes);

@@ -51,6 +51,14 @@ public class MainActivityTest {
         assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
+    @Test
+    public void drawerShareOnAndroid9AsksForWriteStorage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView navigation = activity.findViewById(R.id.nav_view);
+        TestSupport.shareAsksForWriteStorageOnAndroid9(activity,
+                () -> navigation.getMenu().performIdentifierAction(R.id.nav_share, 0));
+    }
+
     /** Runs the drawer's slide to its end: the frames that would draw it call computeScroll. */
     private static void settle(DrawerLayout drawer) {
         for (int frame = 0; frame < 30; frame++) {
