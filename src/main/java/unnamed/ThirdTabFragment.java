@@ -112,12 +112,11 @@ public class ThirdTabFragment extends Fragment implements View.OnClickListener {
             if (upperCaseCheckBox.isChecked()) { charBuffer.append(uppercaseString); }
             if (lowerCaseCheckBox.isChecked()) { charBuffer.append(lowercaseString); }
 
-        } else {
-            // "null" marks that no character group was selected
+        } else if (!specialCharactersCheckBox.isChecked()) {
+            // "null" marks that no character group was selected, special characters included
             charBuffer.append("null");
         }
-        // This is appended after the group check, so the result equals "null" only when special
-        // characters are also unchecked.
+        // Special characters alone make a pool of their own, with no marker in it.
         if (specialCharactersCheckBox.isChecked()) { charBuffer.append("\" !\"#$%&'()*+,-./:;<=>?@[\\]^_`{|}~\""); }
 
         return charBuffer.toString();

@@ -191,7 +191,7 @@ public class LoginsAndPasswordTabsTest {
         String specials = "\" !\"#$%&'()*+,-./:;<=>?@[\\]^_`{|}~\"";
         assertEquals("null", buildCharset(passwords));
         fill("8", "", "", R.id.specialCharactersCheckBox);
-        assertEquals("null" + specials, buildCharset(passwords));
+        assertEquals(specials, buildCharset(passwords));
         fill("8", "", "", R.id.lowerCaseCheckBox, R.id.numbersCheckBox, R.id.upperCaseCheckBox);
         assertEquals("1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz" + specials, buildCharset(passwords));
     }
