@@ -155,21 +155,27 @@ public class ThirdTabFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Result is prefix, then random part, then suffix. Prefix and suffix lengths are read from the
-     * fields whether or not their boxes are checked.
+     * Result is prefix, then random part, then suffix. Prefix and suffix lengths count only when
+     * their boxes are checked, as the text itself does.
      */
     private String generatePassword(String charset) {
         String pleaseSelectMessage = getString(R.string.pleaseSelectMsg);
 
 
         String startString = startWithEditText.getText().toString().replaceAll("", "");
-        int startLength = startString.length();
+        int startLength = startWithCheckBox.isChecked() ? startString.length() : 0;
         String endString = endsWithEditText.getText().toString().replaceAll("", "");
-        int endLength = endString.length();
+        int endLength = endsWithCheckBox.isChecked() ? endString.length() : 0;
         char[] tempChars = charset.toCharArray();
 
         String length = passwordLength.getText().toString().replaceAll("", "");
-        int intLength = Integer.parseInt(length);
+        int intLength;
+        try {
+            intLength = Integer.parseInt(length);
+        } catch (NumberFormatException e) {
+            // Too many digits for an int: refused like a length of 1 or less.
+            intLength = 0;
+        }
         int finalLength = 0;
         // A length of 1 or less only shows a toast. finalLength stays 0 and a password is still
         // built and returned.
