@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static long launch_time_millis;
     Handler handler;
     /**
-     * Shows the interstitial when run. onResume posts it with a delay, and listener callback e
-     * removes it.
+     * Shows the interstitial when run. onResume posts it with a delay, and onPause and listener
+     * callback e remove it.
      */
     Runnable hideAdRunnable = new Runnable() {
         @Override
@@ -356,6 +356,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!interstitialShown) {
             handler.postDelayed(hideAdRunnable, 3000);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        // onResume posts the delayed show again.
+        handler.removeCallbacks(hideAdRunnable);
+        super.onPause();
     }
 
 
