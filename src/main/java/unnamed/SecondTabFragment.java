@@ -255,7 +255,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             owner.progressBar.setVisibility(View.VISIBLE);
             view.loadUrl(String.valueOf(request.getUrl()));
-            return super.shouldOverrideUrlLoading(view, request);
+            return true;
 
         }
 
