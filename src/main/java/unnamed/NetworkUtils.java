@@ -142,6 +142,8 @@ public class NetworkUtils {
                     new InputStreamReader(process.getInputStream()));
             while (bufferedReader.readLine() != null) {
             }
+            bufferedReader.close();
+            process.destroy();
 
         } catch (Exception e) {
             e.getCause();
@@ -193,9 +195,9 @@ public class NetworkUtils {
         if (!isWifiConnected(context)) {
             return "null";
         } else {
-            String gatewayInfo = readDefaultRoute().split("")[0];
-            String parts[] = gatewayInfo.split("");
-            return parts.length > 1 ? parts[2] : "null";
+            String gatewayInfo = readDefaultRoute().split("\n")[0];
+            String parts[] = gatewayInfo.split(" ");
+            return parts.length > 2 ? parts[2] : "null";
         }
     }
 
