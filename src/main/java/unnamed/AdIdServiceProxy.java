@@ -21,7 +21,7 @@ public final class AdIdServiceProxy extends RemoteProxyBase implements AdIdServi
 
     public final boolean setOptOutAdTracking(boolean value) throws RemoteException {
         Parcel newRequestParcel = newRequestParcel();
-        ParcelCodec.a(newRequestParcel, true);
+        ParcelCodec.a(newRequestParcel, value);
         Parcel transact = transact(2, newRequestParcel);
         // Reads the boolean reply through ParcelCodec before recycling it.
         boolean a = ParcelCodec.a(transact);

@@ -8,7 +8,7 @@ public class AppConstants {
     public static String appName = "Router Admin Wifipass";
     public static int launchCount ;
     public static int rateCount ;
-    public static String developerStoreUrl = "https://play.google.com/store/apps/developer?id=Example+Developer\n";
+    public static String developerStoreUrl = "https://play.google.com/store/apps/developer?id=Example+Developer";
     public static String websiteUrl =  "http://developer.example/";
     public static String gcmServiceUrl =  "http://api.example/service/storeGCM/example_developer";
     public static String storeUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
