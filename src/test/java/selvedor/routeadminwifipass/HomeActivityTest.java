@@ -58,8 +58,19 @@ public class HomeActivityTest {
         server.stop();
     }
 
-    private HomeActivity start() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /**
+     * When the server has the feed, waits until the screen's fetch has posted its grid and the grid
+     * is laid out. The fetch refills the activity's static lists, so a second screen's fetch must not
+     * run beside the first grid, and a post that outlives the test lands in the next test's setup,
+     * where Robolectric has no application yet.
+     */
+    private HomeActivity start() throws InterruptedException {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        if (AppConstants.gcmServiceUrl.equals(server.gcmServiceUrl())) {
+            GridView grid = activity.findViewById(R.id.gvMoreApps);
+            waitUntil(() -> grid.getChildCount() > 0);
+        }
+        return activity;
     }
 
     private HomeActivity startWithGrid(int apps) throws InterruptedException {
@@ -74,7 +85,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void homeScreenAsksForTheMissingPermissions() {
+    public void homeScreenAsksForTheMissingPermissions() throws Exception {
         ShadowActivity.PermissionsRequest request = shadowOf(start()).getLastRequestedPermission();
         assertEquals(10, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -89,7 +100,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void startButtonOpensMainActivity() {
+    public void startButtonOpensMainActivity() throws Exception {
         HomeActivity activity = start();
         activity.findViewById(R.id.llstart).performClick();
         assertEquals(MainActivity.class.getName(),
@@ -123,7 +134,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void menuOpensStorePagesSharesAndShowsThePrivacyPage() {
+    public void menuOpensStorePagesSharesAndShowsThePrivacyPage() throws Exception {
         HomeActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);
         shadow.clearNextStartedActivities();
@@ -180,7 +191,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void backWithoutTheFeedAsksForASecondBackThenExits() {
+    public void backWithoutTheFeedAsksForASecondBackThenExits() throws Exception {
         // The server has no feed at this address: the fetch fails and nothing is loaded.
         AppConstants.gcmServiceUrl = server.gcmServiceUrl().replace("storeGCM", "missing");
         HomeActivity activity = start();
