@@ -103,7 +103,7 @@ public class FirstTabFragment extends Fragment implements android.support.v7.wid
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.refresh_btn_favorite:
-                a();
+                refresh();
                 break;
 
             default:
@@ -113,7 +113,7 @@ public class FirstTabFragment extends Fragment implements android.support.v7.wid
         return false;
     }
 
-    public void a() {
+    public void refresh() {
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
             fm.beginTransaction().detach(FirstTabFragment.this).attach(FirstTabFragment.this).commit();

@@ -27,7 +27,7 @@ public class PreferenceStore {
         return instance;
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         if (context != null) {
             return context.getSharedPreferences(
                     PreferenceStore.preferencesName, Context.MODE_PRIVATE).

@@ -475,7 +475,7 @@ public class HomeActivity extends AppCompatActivity
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String formattedDate = df.format(c.getTime());
 
-        String splash1_time_string = prefStore.getString2("time_of_get_app_splash");
+        String splash1_time_string = prefStore.getString("time_of_get_app_splash");
         try {
             Date date1 = df.parse(formattedDate);
             Date date2 = df.parse(splash1_time_string);
@@ -506,7 +506,7 @@ public class HomeActivity extends AppCompatActivity
      * when they are non-empty. A missing "data" key throws JSONException and nothing is shown.
      */
     private void showSplashApps() {
-        String splashJson = prefStore.getString2("splash1_json");
+        String splashJson = prefStore.getString("splash1_json");
 
         if (TextUtils.isEmpty(splashJson)) {
             fetchSplashFromServer();
@@ -612,7 +612,7 @@ public class HomeActivity extends AppCompatActivity
         // With cached exit data or a network, and grid data loaded, BackActivity opens in a new,
         // cleared task and this activity finishes. Otherwise a second BACK press within 2000 ms
         // exits.
-        if (!TextUtils.isEmpty(prefStore.getString2("exit_json")) || isNetworkAvailable()) {
+        if (!TextUtils.isEmpty(prefStore.getString("exit_json")) || isNetworkAvailable()) {
             if (getSplashData) {
                 Intent intent = new Intent(HomeActivity.this, BackActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
