@@ -10,30 +10,30 @@ public final class AdIdServiceProxy extends RemoteProxyBase implements AdIdServi
     }
 
     public final String getId() throws RemoteException {
-        Parcel newRequestParcel = newRequestParcel();
+        Parcel data = newRequestParcel();
         // Transaction codes 1, 2 and 6 must match the remote service's numbering. The reply is
         // recycled here because transact hands it to the caller.
-        Parcel transact = transact(1, newRequestParcel);
-        String readString = transact.readString();
-        transact.recycle();
-        return readString;
+        Parcel reply = transact(1, data);
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 
     public final boolean setOptOutAdTracking(boolean value) throws RemoteException {
-        Parcel newRequestParcel = newRequestParcel();
-        ParcelCodec.a(newRequestParcel, value);
-        Parcel transact = transact(2, newRequestParcel);
+        Parcel data = newRequestParcel();
+        ParcelCodec.writeBoolean(data, value);
+        Parcel reply = transact(2, data);
         // Reads the boolean reply through ParcelCodec before recycling it.
-        boolean a = ParcelCodec.a(transact);
-        transact.recycle();
-        return a;
+        boolean result = ParcelCodec.readBoolean(reply);
+        reply.recycle();
+        return result;
     }
 
     public final boolean isLimitAdTrackingEnabled() throws RemoteException {
         // Code 6 sends only the interface token.
-        Parcel transact = transact(6, newRequestParcel());
-        boolean a = ParcelCodec.a(transact);
-        transact.recycle();
-        return a;
+        Parcel reply = transact(6, newRequestParcel());
+        boolean result = ParcelCodec.readBoolean(reply);
+        reply.recycle();
+        return result;
     }
 }

@@ -15,8 +15,8 @@ public class InterfaceBinder extends Binder implements IInterface {
   /**
    * Registers this object so queryLocalInterface with the same descriptor returns it in-process.
    */
-  protected InterfaceBinder(String str) {
-    attachInterface(this, str);
+  protected InterfaceBinder(String descriptor) {
+    attachInterface(this, descriptor);
   }
 
   protected boolean onTransactCustom(
@@ -34,7 +34,7 @@ public class InterfaceBinder extends Binder implements IInterface {
     // Codes up to 0x00FFFFFF (LAST_CALL_TRANSACTION) are app calls. Their interface token is
     // enforced, which throws on mismatch, and they are then left to onTransactCustom. Higher codes
     // go to Binder's own handling.
-    if (code <= 16777215) {
+    if (code <= IBinder.LAST_CALL_TRANSACTION) {
       data.enforceInterface(getInterfaceDescriptor());
       return false;
     } else {

@@ -12,26 +12,26 @@ public class RemoteProxyHelper implements IInterface {
   private final IBinder remote;
   private final String name;
 
-  protected RemoteProxyHelper(IBinder iBinder, String str) {
-    this.remote = iBinder;
-    this.name = str;
+  protected RemoteProxyHelper(IBinder binder, String name) {
+    this.remote = binder;
+    this.name = name;
   }
 
   /**
    * Always recycles the request. The caller must recycle the returned reply, except after a
    * runtime exception, when it is recycled here.
    */
-  protected Parcel transact(int i, Parcel parcel) throws RemoteException {
+  protected Parcel transact(int code, Parcel data) throws RemoteException {
     Parcel obtain = Parcel.obtain();
     try {
-      this.remote.transact(i, parcel, obtain, 0);
+      this.remote.transact(code, data, obtain, 0);
       obtain.readException();
       return obtain;
     } catch (RuntimeException e) {
       obtain.recycle();
       throw e;
     } finally {
-      parcel.recycle();
+      data.recycle();
     }
   }
 
@@ -50,10 +50,10 @@ public class RemoteProxyHelper implements IInterface {
    * For calls with no result. Both parcels are recycled on every path, and a remote exception
    * still propagates from readException.
    */
-  protected void transactVoid(int i, Parcel args) throws RemoteException {
+  protected void transactVoid(int code, Parcel args) throws RemoteException {
     Parcel obtain = Parcel.obtain();
     try {
-      this.remote.transact(i, args, obtain, 0);
+      this.remote.transact(code, args, obtain, 0);
       obtain.readException();
     } finally {
       args.recycle();
