@@ -3,11 +3,11 @@ package unnamed;
 public class AppConstants {
 
     /**
-     * launchCount and rateCount have no initializer, so they start at 0 in every process.
+     * screenWidth and screenHeight have no initializer, so they start at 0 in every process.
      */
     public static String appName = "Router Admin Wifipass";
-    public static int launchCount ;
-    public static int rateCount ;
+    public static int screenWidth ;
+    public static int screenHeight ;
     public static String developerStoreUrl = "https://play.google.com/store/apps/developer?id=Example+Developer";
     public static String websiteUrl =  "http://developer.example/";
     public static String gcmServiceUrl =  "http://api.example/service/storeGCM/example_developer";

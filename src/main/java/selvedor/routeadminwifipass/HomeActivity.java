@@ -96,7 +96,7 @@ public class HomeActivity extends AppCompatActivity
      * Set only when showSplashApps parses a non-empty "data" array. onBackPressed uses it to
      * choose between opening BackActivity and the double-back exit.
      */
-    private boolean getSplashData = false;
+    private boolean hasSplashData = false;
 
     //static variables
     public static ArrayList<String> appArrayList = new ArrayList<String>();
@@ -173,10 +173,9 @@ public class HomeActivity extends AppCompatActivity
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        // Stores the screen size in pixels: width goes into AppConstants.launchCount and height
-        // into rateCount. Any code reading those fields gets these values, not counts.
-        AppConstants.launchCount = width;
-        AppConstants.rateCount = height;
+        // Stores the screen size in pixels.
+        AppConstants.screenWidth = width;
+        AppConstants.screenHeight = height;
 
 
         //Marhmallow permission Ask
@@ -521,10 +520,10 @@ public class HomeActivity extends AppCompatActivity
                     AppConstants.websiteUrl = jsonObj.optString("privacy_link");
                 }
                 // Getting JSON Array node
-                JSONArray photos = jsonObj.getJSONArray("data");
+                JSONArray apps = jsonObj.getJSONArray("data");
 
-                if (photos.length() != 0) {
-                    getSplashData = true;
+                if (apps.length() != 0) {
+                    hasSplashData = true;
 
                     // The lists are cleared only when the new array has entries, so an empty
                     // response keeps the entries from an earlier parse.
@@ -532,25 +531,25 @@ public class HomeActivity extends AppCompatActivity
                     nameArrayList.clear();
                     linkArrayList.clear();
 
-                    // looping through All photos
-                    for (int i = 0; i < photos.length(); i++) {
-                        JSONObject c = photos.getJSONObject(i);
+                    // looping through all apps
+                    for (int i = 0; i < apps.length(); i++) {
+                        JSONObject app = apps.getJSONObject(i);
 
                         // A missing key throws JSONException. The catch then leaves the entries
                         // added so far in the lists and does not set a grid adapter.
-                        final String photo_name = c.getString("application_name");
-                        final String photo_link = c.getString("application_link");
-                        final String photo_icon = c.getString("icon");
+                        final String appName = app.getString("application_name");
+                        final String appLink = app.getString("application_link");
+                        final String appIcon = app.getString("icon");
 
-                        System.out.println("photo_name -" + photo_name);
-                        System.out.println("photo_link -" + photo_link);
-                        System.out.println("photo_icon -" + photo_icon);
+                        System.out.println("photo_name -" + appName);
+                        System.out.println("photo_link -" + appLink);
+                        System.out.println("photo_icon -" + appIcon);
 
                         // "icon" holds only a file name, which is appended to a fixed image base
                         // URL.
-                        iconArrayList.add("http://moreapps.example/images/" + photo_icon);
-                        nameArrayList.add(photo_name);
-                        linkArrayList.add(photo_link);
+                        iconArrayList.add("http://moreapps.example/images/" + appIcon);
+                        nameArrayList.add(appName);
+                        linkArrayList.add(appLink);
                     }
 
 
@@ -613,7 +612,7 @@ public class HomeActivity extends AppCompatActivity
         // cleared task and this activity finishes. Otherwise a second BACK press within 2000 ms
         // exits.
         if (!TextUtils.isEmpty(prefStore.getString("exit_json")) || isNetworkAvailable()) {
-            if (getSplashData) {
+            if (hasSplashData) {
                 Intent intent = new Intent(HomeActivity.this, BackActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

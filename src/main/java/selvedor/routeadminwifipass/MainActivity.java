@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Shows the interstitial when run. onResume posts it with a delay, and onPause and listener
      * callback e remove it.
      */
-    Runnable hideAdRunnable = new Runnable() {
+    Runnable showAdRunnable = new Runnable() {
         @Override
         public void run() {
             showFbInterstitial();
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Loads again, cancels the pending delayed show, and sets the flag so later
                 // resumes post no more delayed shows.
                 fbInterstitial.a();
-                handler.removeCallbacks(hideAdRunnable);
+                handler.removeCallbacks(showAdRunnable);
                 interstitialShown = true;
             }
         });
@@ -350,18 +350,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume creates a new instance, and hideAdRunnable reads the field when it runs. The
+        // Each resume creates a new instance, and showAdRunnable reads the field when it runs. The
         // delayed show therefore targets the newest instance, which has only 3000 ms to load.
         loadFbInterstitial();
         if (!interstitialShown) {
-            handler.postDelayed(hideAdRunnable, 3000);
+            handler.postDelayed(showAdRunnable, 3000);
         }
     }
 
     @Override
     protected void onPause() {
         // onResume posts the delayed show again.
-        handler.removeCallbacks(hideAdRunnable);
+        handler.removeCallbacks(showAdRunnable);
         super.onPause();
     }
 
