@@ -71,8 +71,8 @@ public class FirstTabFragment extends Fragment implements android.support.v7.wid
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycling_view, container, false);
         bindViews(view);
-        // 4 is View.INVISIBLE: the bar is hidden but keeps its layout space.
-        progressBar.setVisibility(4);
+        // The bar is hidden but keeps its layout space.
+        progressBar.setVisibility(View.INVISIBLE);
         return view;
     }
 

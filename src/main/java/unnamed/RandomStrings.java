@@ -49,14 +49,14 @@ public class RandomStrings {
                             buffer[length] = ch;
                             length--;
                             // Precedes it with a random high surrogate in 0xD800–0xD87F.
-                            buffer[length] = (char) (random.nextInt(128) + 55296);
+                            buffer[length] = (char) (random.nextInt(128) + Character.MIN_HIGH_SURROGATE);
                         }
                     } else if (length == 0) {
                         length++;
                     } else {
                         // The high surrogate is followed by a random low surrogate in
                         // 0xDC00–0xDC7F.
-                        buffer[length] = (char) (random.nextInt(128) + 56320);
+                        buffer[length] = (char) (random.nextInt(128) + Character.MIN_LOW_SURROGATE);
                         length--;
                         buffer[length] = ch;
                     }

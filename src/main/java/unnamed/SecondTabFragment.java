@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -68,7 +69,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
     private aqu interstitialAd;
 
     /**
-     * Computes dialog size in pixels and overwrites displaySize. Portrait (orientation 1) takes
+     * Computes dialog size in pixels and overwrites displaySize. Portrait takes
      * 85% width and 75% height, otherwise 60% and 95%. E.g. portrait 1080x1920 gives 918x1440.
      */
     private int[] computeDialogSize(Activity activity, int orientation) {
@@ -79,7 +80,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
         int x = this.displaySize.x;
         int y = this.displaySize.y;
         int height;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             width = (int) (((double) x) * 0.85d);
             height = (int) (((double) y) * 0.75d);
         } else {
@@ -100,20 +101,20 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     /**
-     * True only when the active network is Wi-Fi (type 1). Otherwise it toasts, hides the web,
+     * True only when the active network is Wi-Fi. Otherwise it toasts, hides the web,
      * progress, help and discovery views, and shows the no-Wi-Fi text.
      */
     @SuppressLint("WrongConstant")
     private boolean checkWifi() {
         this.connectivityManager = (ConnectivityManager)
-                this.activity.getSystemService("connectivity");
+                this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Without the service, networkInfo keeps its previous value.
         if (this.connectivityManager != null) {
             this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
         }
 
-        if (this.networkInfo == null || this.networkInfo.getType() != 1) {
+        if (this.networkInfo == null || this.networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
             Toast.makeText(getActivity(), getResources().getString(R.string.noWifiText), Toast.LENGTH_LONG).show();
             this.webView.setVisibility(View.GONE);
             this.progressBar.setVisibility(View.GONE);
@@ -169,7 +170,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
         });
         // Only the first attempt on Wi-Fi opens the dialog, so fallback loads after errors don't
         // reopen it.
-        if (this.networkInfo != null && this.networkInfo.getType() == 1 && loadAttempts < 2) {
+        if (this.networkInfo != null && this.networkInfo.getType() == ConnectivityManager.TYPE_WIFI && loadAttempts < 2) {
             showSizedDialog();
         }
         this.webView.loadUrl(url);

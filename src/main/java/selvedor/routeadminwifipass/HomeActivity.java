@@ -141,7 +141,7 @@ public class HomeActivity extends AppCompatActivity
 
 
         // "gm" records whether the first-run task has already been started
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         gm = prefs.getString("gm", "");
 
         // An empty "gm" is turned into "0", which lets the block below start FirstRunTask on this
