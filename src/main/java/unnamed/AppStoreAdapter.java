@@ -81,8 +81,8 @@ public class AppStoreAdapter extends BaseAdapter {
             view = LayoutInflater.from(activity).inflate(R.layout.list_appstore_splace, parent, false);
             holder = new ViewHolder();
 
-            holder.logoView = (ImageView) view.findViewById(R.id.imglogo);
-            holder.nameView = (TextView) view.findViewById(R.id.txtname);
+            holder.logoView = view.findViewById(R.id.imglogo);
+            holder.nameView = view.findViewById(R.id.txtname);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -89,10 +89,10 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Filterable {
         public DeviceViewHolder(View view) {
 
             super(view);
-            this.brandView = (TextView) view.findViewById(R.id.brand);
-            this.modelView = (TextView) view.findViewById(R.id.model);
-            this.userNameView = (TextView) view.findViewById(R.id.default_userName);
-            this.passwordView = (TextView) view.findViewById(R.id.default_password);
+            this.brandView = view.findViewById(R.id.brand);
+            this.modelView = view.findViewById(R.id.model);
+            this.userNameView = view.findViewById(R.id.default_userName);
+            this.passwordView = view.findViewById(R.id.default_password);
         }
     }
 

@@ -17,7 +17,6 @@ public class RouterModelsLoader extends AsyncTaskLoader<String[]> {
      * Returns the NetworkUtils result unchanged, with no copy or check here.
      */
     public String[] loadRouterModels() {
-        String [] urls =  NetworkUtils.getRouterUrls(getContext());
-        return urls;
+        return NetworkUtils.getRouterUrls(getContext());
     }
 }

@@ -17,7 +17,6 @@ public class RouterNamesLoader extends AsyncTaskLoader<String[]> {
      * Returns the NetworkUtils result unchanged, with no copy or check here.
      */
     public String[] loadRouterNames() {
-        String [] names =  NetworkUtils.getDhcpInfoStrings(getContext());
-        return names;
+        return NetworkUtils.getDhcpInfoStrings(getContext());
     }
 }

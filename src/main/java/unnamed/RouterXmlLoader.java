@@ -6,7 +6,6 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import selvedor.routeadminwifipass.R;
 
@@ -27,7 +26,7 @@ public class RouterXmlLoader extends AsyncTaskLoader<ArrayList<Device>> {
      */
     public ArrayList<Device> loadRouters() {
 
-        List<Device> list = new ArrayList<>();
+        ArrayList<Device> list = new ArrayList<>();
         final TypedArray routers = getContext().getResources().obtainTypedArray(R.array.routersData);
         final int len = routers.length();
         int id;
@@ -50,6 +49,6 @@ public class RouterXmlLoader extends AsyncTaskLoader<ArrayList<Device>> {
         // Recycled only after the loop, since the loop still reads from it.
         routers.recycle();
 
-        return (ArrayList<Device>) list;
+        return list;
     }
 }

@@ -81,11 +81,11 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
         int y = this.displaySize.y;
         int height;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            width = (int) (((double) x) * 0.85d);
-            height = (int) (((double) y) * 0.75d);
+            width = (int) (x * 0.85d);
+            height = (int) (y * 0.75d);
         } else {
-            width = (int) (((double) x) * 0.6d);
-            height = (int) (((double) y) * 0.95d);
+            width = (int) (x * 0.6d);
+            height = (int) (y * 0.95d);
         }
         size[0] = width;
         size[1] = height;
@@ -93,11 +93,11 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     private void bindViews(View view) {
-        this.webView = (WebView) view.findViewById(R.id.webView);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.noWifiTextView = (TextView) view.findViewById(R.id.noWifiText);
-        this.helpTextView = (TextView) view.findViewById(R.id.helpTextView);
-        this.discoveryButton = (FloatingActionButton) view.findViewById(R.id.go_to_activity_discovery);
+        this.webView = view.findViewById(R.id.webView);
+        this.progressBar = view.findViewById(R.id.progressBar);
+        this.noWifiTextView = view.findViewById(R.id.noWifiText);
+        this.helpTextView = view.findViewById(R.id.helpTextView);
+        this.discoveryButton = view.findViewById(R.id.go_to_activity_discovery);
     }
 
     /**
@@ -337,8 +337,8 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
                 new AlertDialog.Builder(this.activity);
         LayoutInflater factory = activity.getLayoutInflater();
         final View view = factory.inflate(R.layout.login_dialog, null);
-        final EditText username = (EditText) view.findViewById(R.id.login_user_name);
-        final EditText password = (EditText) view.findViewById(R.id.login_password);
+        final EditText username = view.findViewById(R.id.login_user_name);
+        final EditText password = view.findViewById(R.id.login_password);
 
         final InputMethodManager imm = (InputMethodManager) activity.
                 getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -320,8 +320,8 @@ public class HomeActivity extends AppCompatActivity
      * banner stays visible and the container is GONE, so it takes no space.
      */
     private void loadNativeAd() {
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        bannerLayout = findViewById(R.id.banner_layout);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         if (isNetworkAvailable()) {
             bannerLayout.setVisibility(View.INVISIBLE);
             nativeAdContainer.setVisibility(View.VISIBLE);
@@ -627,7 +627,7 @@ public class HomeActivity extends AppCompatActivity
                 // Anchored to bannerLayout, which is set in loadNativeAd during onCreate.
                 Snackbar snackbar = Snackbar.make(bannerLayout, "click BACK again to exit", Snackbar.LENGTH_SHORT);
                 View sbView = snackbar.getView();
-                TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
                 snackbar.show();
                 // Resets the flag after 2000 ms, so a second press after that only shows the
@@ -648,7 +648,7 @@ public class HomeActivity extends AppCompatActivity
 
             Snackbar snackbar = Snackbar.make(bannerLayout, "click BACK again to exit", Snackbar.LENGTH_SHORT);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
 
@@ -662,7 +662,7 @@ public class HomeActivity extends AppCompatActivity
     }
 
     private void initViews() {
-        gridViewMoreApps = (GridView) findViewById(R.id.gvMoreApps);
+        gridViewMoreApps = findViewById(R.id.gvMoreApps);
         llstart = findViewById(R.id.llstart);
         llstart.setOnClickListener(this);
     }

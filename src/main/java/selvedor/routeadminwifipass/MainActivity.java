@@ -180,14 +180,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
     }
 
 
     private void findViews() {
-        toolbar = (Toolbar) findViewById(R.id.myToolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        toolbar = findViewById(R.id.myToolbar);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
     }
 
 
