@@ -44,6 +44,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import selvedor.routeadminwifipass.NetworkDiscovery.ActivityDiscovery;
 import selvedor.routeadminwifipass.R;
 
@@ -66,7 +70,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
     private TextView helpTextView;
     private OverlayDialog discoveryDialog;
     private FloatingActionButton discoveryButton;
-    private aqu interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Computes dialog size in pixels and overwrites displaySize. Portrait takes
@@ -400,7 +404,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
         this.setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.web_view, container, false);
 
-        // The ad starts loading before views are bound. Callback c loads it again.
+        // The ad starts loading before views are bound. onAdClosed loads it again.
         interstitialAd = createInterstitialAd();
         loadInterstitialAd();
 
@@ -489,10 +493,10 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
      * Interstitial Ad!
      */
 
-    private aqu createInterstitialAd() {
-        aqu interstitialAd = new aqu(getActivity());
-        interstitialAd.a(getActivity().getString(R.string.AdMob_InterstitialAd));
-        interstitialAd.a(new aqn() {
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getActivity().getString(R.string.AdMob_InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
             }
@@ -502,7 +506,7 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
 
@@ -511,13 +515,13 @@ public class SecondTabFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new aqp.a().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
-        // Shows only when a() returns true, right after the discovery activity is started.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        // Shows only when isLoaded() returns true, right after the discovery activity is started.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

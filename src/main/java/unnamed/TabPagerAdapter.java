@@ -5,6 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import selvedor.routeadminwifipass.R;
 
 /**
@@ -13,7 +17,7 @@ import selvedor.routeadminwifipass.R;
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
-    private aqu interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
 
@@ -72,11 +76,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
-    private aqu createInterstitialAd() {
+    private InterstitialAd createInterstitialAd() {
 
-        aqu interstitialAd = new aqu(context);
-        interstitialAd.a(context.getString(R.string.AdMob_InterstitialAd));
-        interstitialAd.a(new aqn() {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.AdMob_InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
             }
@@ -86,7 +90,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Starts loading a new ad when this callback fires, so one can be ready for the
                 // next page.
                 loadAd();
@@ -98,12 +102,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private void loadAd() {
 
-        interstitialAd.a(new aqp.a().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

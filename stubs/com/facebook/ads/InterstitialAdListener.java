@@ -1,19 +1,10 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Facebook Audience Network SDK (not served): interstitial callbacks under the
- * names the app uses.
+ * Stand-in for the Facebook Audience Network SDK (not served): interstitial callbacks.
  */
-public interface InterstitialAdListener {
-    void onError(Ad ad, AdError error);
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
 
-    void a(Ad ad);
-
-    void b(Ad ad);
-
-    void c(Ad ad);
-
-    void d(Ad ad);
-
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

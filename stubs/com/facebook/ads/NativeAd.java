@@ -6,8 +6,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import unnamed.AdListener;
-
 /**
  * Stand-in for the Facebook Audience Network SDK (not served). It never fills: a load reports
  * no ad to the listener's onError.
@@ -22,31 +20,29 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads an ad. */
-    public void c() {
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
     }
 
-    /** The icon image. */
-    public Object e() {
+    public Object getAdIcon() {
         return null;
     }
 
-    public String g() {
+    public String getAdTitle() {
         return "";
     }
 
-    public String h() {
+    public String getAdBody() {
         return "";
     }
 
-    public String i() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    public String j() {
+    public String getAdSocialContext() {
         return "";
     }
 

@@ -36,12 +36,12 @@ import android.widget.Toast;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
-import unnamed.AdListener;
-import unnamed.InterstitialAd;
+import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.AdListener;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.e;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,9 +58,7 @@ import unnamed.AppConstants;
 import unnamed.AppStoreAdapter;
 import unnamed.FirstRunTask;
 import unnamed.PreferenceStore;
-import unnamed.aqn;
-import unnamed.aqp;
-import unnamed.aqu;
+import com.google.android.gms.ads.AdRequest;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -80,10 +78,10 @@ public class HomeActivity extends AppCompatActivity
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private NativeAd nativeAd;
-    private InterstitialAd interstitialFbAd;
+    private com.facebook.ads.InterstitialAd interstitialFbAd;
     private BroadcastReceiver receiver;
     private String gm;
-    private aqu interstitialAd;
+    private InterstitialAd interstitialAd;
     private LinearLayout nativeAdContainer;
     private LinearLayout adView;
     private LinearLayout bannerLayout;
@@ -134,7 +132,7 @@ public class HomeActivity extends AppCompatActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         appArrayList.clear();
-        e.a(getResources().getString(R.string.device_id));
+        AdSettings.addTestDevice(getResources().getString(R.string.device_id));
         // prefStore must be set before refreshSplashIfStale at the end of onCreate, which reads
         // the cached time and JSON from it.
         prefStore = PreferenceStore.getInstance(this);
@@ -326,14 +324,14 @@ public class HomeActivity extends AppCompatActivity
             bannerLayout.setVisibility(View.INVISIBLE);
             nativeAdContainer.setVisibility(View.VISIBLE);
             nativeAd = new NativeAd(this, getString(R.string.native_fb));
-            nativeAd.setAdListener(new AdListener() {
+            nativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // Ad loaded callback
                     LayoutInflater inflater = LayoutInflater.from(HomeActivity.this);
 
@@ -350,13 +348,13 @@ public class HomeActivity extends AppCompatActivity
                     Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                     // Set the Text.
-                    nativeAdTitle.setText(nativeAd.g());
-                    nativeAdSocialContext.setText(nativeAd.j());
-                    nativeAdBody.setText(nativeAd.h());
-                    nativeAdCallToAction.setText(nativeAd.i());
+                    nativeAdTitle.setText(nativeAd.getAdTitle());
+                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                    nativeAdBody.setText(nativeAd.getAdBody());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                     // Download and display the ad icon.
-                    NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                     // Download and display the cover image.
                     nativeAdMedia.setNativeAd(nativeAd);
@@ -378,17 +376,17 @@ public class HomeActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
             });
 
             // Request an ad
-            nativeAd.c();
+            nativeAd.loadAd();
         } else {
             bannerLayout.setVisibility(View.VISIBLE);
             nativeAdContainer.setVisibility(View.GONE);
@@ -723,15 +721,15 @@ public class HomeActivity extends AppCompatActivity
         return true;
     }
 
-    private aqu createInterstitial() {
-        aqu interstitialAd
-                = new aqu(this);
-        interstitialAd.a(getString(R.string.AdMob_InterstitialAd));
-        // When c() is called, a new ad request is made so that a later showInterstitial has an ad
-        // to show.
-        interstitialAd.a(new aqn() {
+    private InterstitialAd createInterstitial() {
+        InterstitialAd interstitialAd
+                = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
+        // When onAdClosed() is called, a new ad request is made so that a later showInterstitial
+        // has an ad to show.
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitial();
             }
 
@@ -749,15 +747,15 @@ public class HomeActivity extends AppCompatActivity
     }
 
     private void loadInterstitial() {
-        aqp adRequest = new aqp.a()
-                .a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void showInterstitial() {
-        // Shows the ad only when interstitialAd.a() returns true; otherwise nothing happens.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        // Shows the ad only when interstitialAd.isLoaded() returns true; otherwise nothing happens.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -765,7 +763,7 @@ public class HomeActivity extends AppCompatActivity
     private void loadFbInterstitial() {
         // Each resume replaces interstitialFbAd with a new instance and loads it. This activity
         // never shows it.
-        interstitialFbAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        interstitialFbAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialFbAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -774,31 +772,31 @@ public class HomeActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        interstitialFbAd.a();
+        interstitialFbAd.loadAd();
     }
 
 

@@ -26,13 +26,13 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import unnamed.InterstitialAd;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import unnamed.AppConstants;
 import unnamed.RouterNamesLoader;
 import unnamed.TabPagerAdapter;
-import unnamed.aqr;
+import com.google.android.gms.ads.AdView;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static long launch_time_millis;
     Handler handler;
     /**
-     * Shows the interstitial when run. onResume posts it with a delay, and onPause and listener
-     * callback e remove it.
+     * Shows the interstitial when run. onResume posts it with a delay, and onPause and
+     * onInterstitialDismissed remove it.
      */
     Runnable showAdRunnable = new Runnable() {
         @Override
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     TabLayout tabLayout;
     ViewPager viewPager;
     private InterstitialAd fbInterstitial;
-    aqr bannerAd;
+    AdView bannerAd;
     private LoaderManager.LoaderCallbacks<String[]> loaderCallbacks;
     private String[] loadedData;
     public String packageName;
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.destroy();
         }
         super.onDestroy();
 
@@ -303,42 +303,42 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Loads again, cancels the pending delayed show, and sets the flag so later
                 // resumes post no more delayed shows.
-                fbInterstitial.a();
+                fbInterstitial.loadAd();
                 handler.removeCallbacks(showAdRunnable);
                 interstitialShown = true;
             }
         });
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     private void showFbInterstitial() {
-        // Shows only when fbInterstitial.b() returns true. If the ad has not loaded within the
-        // 3000 ms, this call does nothing.
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        // Shows only when fbInterstitial.isAdLoaded() returns true. If the ad has not loaded within
+        // the 3000 ms, this call does nothing.
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
 

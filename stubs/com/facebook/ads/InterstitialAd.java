@@ -1,14 +1,10 @@
-package unnamed;
+package com.facebook.ads;
 
 import android.content.Context;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAdListener;
-
 /**
- * Stand-in for the Facebook Audience Network interstitial (not served). It never fills: a(), the
- * load, reports no ad; b(), "is loaded", answers false; c(), the show, does nothing.
+ * Stand-in for the Facebook Audience Network interstitial (not served). It never fills: a load
+ * reports no ad, isAdLoaded answers false, and show does nothing.
  */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -20,16 +16,16 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }
