@@ -7,7 +7,7 @@ import android.content.Intent;
  * Stand-in for the AdMob SDK (not served): starts an intent from a context.
  */
 public class ActivityStarter {
-    public static void a(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         context.startActivity(intent);
     }
 }

@@ -8,6 +8,6 @@ import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
  * Stand-in for the AdMob SDK (not served): it has no overlay to open, so it opens none.
  */
 public class OverlayLauncher {
-    public static void a(Context context, AdOverlayInfoParcel info, boolean flag) {
+    public static void launch(Context context, AdOverlayInfoParcel info, boolean flag) {
     }
 }

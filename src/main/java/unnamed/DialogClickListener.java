@@ -17,8 +17,8 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialogInterface, int i) {
     // Ignores which button was pressed. Every click builds a new intent and starts it from the
     // factory's activity.
-    Intent intent = this.factory.b();
+    Intent intent = this.factory.createIntent();
     AdsRuntime.e();
-    ActivityStarter.a(this.factory.activity, intent);
+    ActivityStarter.startActivity(this.factory.activity, intent);
   }
 }

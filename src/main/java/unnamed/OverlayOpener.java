@@ -20,6 +20,6 @@ public final class OverlayOpener implements Runnable {
     AdsRuntime.c();
     // Can run on any thread that executes this Runnable. Always launches the stored info with the
     // flag fixed to true.
-    OverlayLauncher.a(zzzv.b(this.overlay), this.info, true);
+    OverlayLauncher.launch(zzzv.b(this.overlay), this.info, true);
   }
 }
