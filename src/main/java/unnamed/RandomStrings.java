@@ -23,18 +23,17 @@ public class RandomStrings {
             }
         }
         char[] buffer = new char[length];
-        int i = end - start;
+        int range = end - start;
         // Fills the buffer from the end. length counts the slots left and is incremented again to
         // retry the same slot after a rejected char.
         while (true) {
             if (length == 0) {
-                String str = new String(buffer);
-                return str;
+                return new String(buffer);
             }
             length--;
             // With a chars array, start to end indexes into it, so both must lie within its
             // bounds. If end is not above start, nextInt throws.
-            char ch = chars == null ? (char) (random.nextInt(i) + start) : chars[random.nextInt(i) + start];
+            char ch = chars == null ? (char) (random.nextInt(range) + start) : chars[random.nextInt(range) + start];
             if ((letters && Character.isLetter(ch)) || ((numbers && Character.isDigit(ch)) || (!letters && !numbers))) {
                 // Surrogates are written as complete pairs; private-use high surrogates are skipped.
                 if (ch < '\udb80' || ch > '\udbff') {
