@@ -14,7 +14,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Ignores which button was pressed. Every click builds a new intent and starts it from the
     // factory's activity.
     Intent intent = this.factory.createIntent();

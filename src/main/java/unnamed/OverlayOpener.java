@@ -10,9 +10,9 @@ public final class OverlayOpener implements Runnable {
   private final zzzv overlay;
   private final AdOverlayInfoParcel info;
 
-  public OverlayOpener(zzzv overlay, AdOverlayInfoParcel adOverlayInfoParcel) {
+  public OverlayOpener(zzzv overlay, AdOverlayInfoParcel info) {
     this.overlay = overlay;
-    this.info = adOverlayInfoParcel;
+    this.info = info;
   }
 
   @Override
